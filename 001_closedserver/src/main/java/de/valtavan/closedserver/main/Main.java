@@ -67,6 +67,6 @@ public class Main extends Plugin {
         // alike.
         BungeeCord.getInstance().getPluginManager().registerCommand(this, new Closeserver_CMD("closedserver"));
         BungeeCord.getInstance().getPluginManager().registerCommand(this, new Closeserver_CMD("cs"));
-        BungeeCord.getInstance().getPluginManager().registerListener(this, new EventListener());
+        BungeeCord.getInstance().getPluginManager().registerListener(this, listener);
     }
 }
