@@ -183,7 +183,7 @@ public class FileManager {
 
     public void reloadConfig() {
         try {
-            ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
+            cfg = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
         } catch (IOException e) {
             BungeeCord.getInstance().getConsole().sendMessage(plugin.prefix + "§cError loading Settings!");
         }
