@@ -92,8 +92,7 @@ public class FileManager {
 
     public static String getMessage(String path){
         // Turns '&' colour codes into section-sign codes, so "&cText" becomes "§cText".
-        String translated = ChatColor.translateAlternateColorCodes('&',langCfg.getString(path));
-        return translated;
+        return ChatColor.translateAlternateColorCodes('&',langCfg.getString(path));
     }
 
     /**
